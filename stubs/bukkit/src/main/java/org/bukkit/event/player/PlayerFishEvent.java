@@ -1,0 +1,20 @@
+// Stand-in for the Spigot server API: fishing event.
+package org.bukkit.event.player;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+/** A player fishes. */
+public class PlayerFishEvent extends PlayerEvent implements Cancellable {
+    /** Stage of fishing. */
+    public enum State { FISHING, CAUGHT_FISH, CAUGHT_ENTITY, FAILED_ATTEMPT, REEL_IN }
+    private final Entity caught;
+    private final State state;
+    private boolean cancelled;
+    public PlayerFishEvent(Player player, Entity caught, State state) {
+        super(player); this.caught = caught; this.state = state;
+    }
+    public Entity getCaught() { return caught; }
+    public State getState() { return state; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
