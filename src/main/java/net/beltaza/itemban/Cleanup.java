@@ -217,9 +217,9 @@ final class Cleanup {
     /** The ban that takes this item from the player, or null if it may be kept. */
     Ban takes(Player player, ItemStack stack) {
         Ban ban = plugin.bans().of(stack.getType());
-        // Bans with keepExisting never take back owned items; exempt worlds and bypassing players
-        // also keep theirs.
-        if (ban == null || ban.keepExisting || ban.exempt(player.getWorld()) || plugin.bypasses(player, ban)) {
+        // A ban that blocks nothing leaves the item free, as /itemban check says. Bans with
+        // keepExisting never take back owned items; exempt worlds and bypassing players also keep theirs.
+        if (ban == null || ban.acts.isEmpty() || ban.keepExisting || ban.exempt(player.getWorld()) || plugin.bypasses(player, ban)) {
             return null;
         }
         return ban;

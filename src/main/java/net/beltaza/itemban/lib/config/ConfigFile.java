@@ -235,6 +235,8 @@ public class ConfigFile {
      * then from the English one.
      */
     public ConfigFile load(boolean merge) {
+        // A file mended since the last load is no longer broken.
+        kaputt = false;
         // move a file left at the plugin root into the language folder.
         holeAlteDatei();
         if (!file.exists()) {
