@@ -65,7 +65,6 @@ public class StandinPlayer implements Player {
         return permission != null ? permission.getDefault().getValue(op) : op;
     }
     public void setPermission(String node, boolean value) { permissions.put(node, value); }
-    public void unsetPermission(String node) { permissions.remove(node); }
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public String getName() { return name; }
@@ -77,7 +76,6 @@ public class StandinPlayer implements Player {
         location = new Location(world, location.getX(), location.getY(), location.getZ());
     }
     public Location getLocation() { return location; }
-    public void teleport(Location location) { this.location = location; }
     public void remove() {}
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }

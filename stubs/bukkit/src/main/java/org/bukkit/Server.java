@@ -106,7 +106,7 @@ public class Server {
             Object usage = map(value).get("usage");
             List<String> aliases = a instanceof List<?> l ? l.stream().map(String::valueOf).toList()
                     : a == null ? List.of() : List.of(String.valueOf(a));
-            PluginCommand command = new PluginCommand(name, aliases, usage == null ? "/" + name : String.valueOf(usage), plugin);
+            PluginCommand command = new PluginCommand(name, usage == null ? "/" + name : String.valueOf(usage), plugin);
             // A label stays with an enabled plugin that has it; a disabled one's is taken over (reload).
             for (String label : Stream.concat(Stream.of(name), aliases.stream()).toList()) {
                 commands.merge(label.toLowerCase(Locale.ROOT), command, (had, now) -> had.getPlugin().isEnabled() ? had : now);

@@ -1,21 +1,16 @@
 // Stand-in for the Spigot server API: a command.
 package org.bukkit.command;
 
-import java.util.List;
-
-/** A command with its name, aliases and usage. */
+/** A command with its name and usage. */
 public abstract class Command {
     private final String name;
-    private final List<String> aliases;
     private final String usage;
 
-    protected Command(String name, List<String> aliases, String usage) {
+    protected Command(String name, String usage) {
         this.name = name;
-        this.aliases = aliases;
         this.usage = usage;
     }
 
     public String getName() { return name; }
-    public List<String> getAliases() { return aliases; }
     public String getUsage() { return usage; }
 }

@@ -10,16 +10,14 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, List<String> aliases, String usage, Plugin plugin) {
-        super(name, aliases, usage);
+    public PluginCommand(String name, String usage, Plugin plugin) {
+        super(name, usage);
         this.plugin = plugin;
         executor = plugin instanceof CommandExecutor e ? e : null;
     }
 
     public Plugin getPlugin() { return plugin; }
-    public CommandExecutor getExecutor() { return executor; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public TabCompleter getTabCompleter() { return completer; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
 
     public boolean execute(CommandSender sender, String label, String[] args) {

@@ -21,7 +21,6 @@ public class ItemStack implements ConfigurationSerializable, Cloneable {
         this.amount = amount;
     }
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public ItemMeta getItemMeta() {
@@ -35,7 +34,6 @@ public class ItemStack implements ConfigurationSerializable, Cloneable {
         this.meta = meta == null ? null : meta.clone();
         return true;
     }
-    public boolean hasItemMeta() { return meta != null; }
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);

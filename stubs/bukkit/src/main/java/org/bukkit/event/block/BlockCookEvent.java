@@ -5,13 +5,11 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.ItemStack;
 /** A furnace-like block cooks an item. */
 public class BlockCookEvent extends BlockEvent implements Cancellable {
-    private final ItemStack source;
     private ItemStack result;
     private boolean cancelled;
     public BlockCookEvent(Block block, ItemStack source, ItemStack result) {
-        super(block); this.source = source; this.result = result;
+        super(block); this.result = result;
     }
-    public ItemStack getSource() { return source; }
     public ItemStack getResult() { return result; }
     public void setResult(ItemStack result) { this.result = result; }
     public boolean isCancelled() { return cancelled; }

@@ -6,14 +6,12 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.ItemStack;
 /** A piglin barters an item for an outcome. */
 public class PiglinBarterEvent extends EntityEvent implements Cancellable {
-    private final ItemStack input;
     private final List<ItemStack> outcome;
     private boolean cancelled;
     public PiglinBarterEvent(Piglin piglin, ItemStack input, List<ItemStack> outcome) {
-        super(piglin); this.input = input; this.outcome = outcome;
+        super(piglin); this.outcome = outcome;
     }
     public Piglin getEntity() { return (Piglin) entity; }
-    public ItemStack getInput() { return input; }
     public List<ItemStack> getOutcome() { return outcome; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }

@@ -16,7 +16,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         super(view); this.slotType = type; this.rawSlot = rawSlot; this.click = click; this.hotbarKey = hotbarKey;
     }
     public InventoryType.SlotType getSlotType() { return slotType; }
-    public int getRawSlot() { return rawSlot; }
     public int getSlot() {
         int top = view.getTopInventory().getSize();
         if (rawSlot < top) return rawSlot;
@@ -32,7 +31,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return clicked == null ? null : clicked.getItem(getSlot());
     }
     public ItemStack getCursor() { return view.getCursor(); }
-    public ClickType getClick() { return click; }
     public boolean isShiftClick() { return click.isShiftClick(); }
     public int getHotbarButton() { return hotbarKey; }
 }

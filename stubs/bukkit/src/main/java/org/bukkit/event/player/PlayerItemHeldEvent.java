@@ -4,12 +4,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 /** A player changes the held hotbar slot. */
 public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
-    private final int previous, current;
+    private final int current;
     private boolean cancelled;
     public PlayerItemHeldEvent(Player player, int previous, int current) {
-        super(player); this.previous = previous; this.current = current;
+        super(player); this.current = current;
     }
-    public int getPreviousSlot() { return previous; }
     public int getNewSlot() { return current; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
