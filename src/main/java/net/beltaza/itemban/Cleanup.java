@@ -219,7 +219,8 @@ final class Cleanup {
         Ban ban = plugin.bans().of(stack.getType());
         // A ban that blocks nothing leaves the item free, as /itemban check says. Bans with
         // keepExisting never take back owned items; exempt worlds and bypassing players also keep theirs.
-        if (ban == null || ban.acts.isEmpty() || ban.keepExisting || ban.exempt(player.getWorld()) || plugin.bypasses(player, ban)) {
+        if (ban == null || ban.acts.isEmpty() || ban.keepExisting || ban.exempt(player.getWorld())
+                || plugin.bypasses(player, ban)) {
             return null;
         }
         return ban;
