@@ -8,6 +8,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +40,8 @@ final class BanList {
      * the old set or the new one.
      */
     private volatile Map<String, Ban> bans = Map.of();
+    /** The key each id has in bans.yml, which may be written in capitals. */
+    private volatile Map<String, String> keys = Map.of();
     /** Wer einen Materialschlüssel anschaut, bekommt seine Sperre sofort. */
     private volatile Map<Material, Ban> table = Map.of();
     /** Was eine Sperre stoppt, wenn sie es nicht selbst sagt. */
@@ -80,6 +83,7 @@ final class BanList {
 
     private void rebuild() {
         Map<String, Ban> loaded = new LinkedHashMap<>();
+        Map<String, String> written = new HashMap<>();
         ConfigurationSection section = file.yaml().getConfigurationSection("bans");
         if (section != null) {
             for (String id : section.getKeys(false)) {
@@ -92,6 +96,7 @@ final class BanList {
                 Ban ban = read(entry, id.toLowerCase(Locale.ROOT));
                 if (ban != null) {
                     loaded.put(ban.id, ban);
+                    written.put(ban.id, id);
                 }
             }
         }
@@ -132,6 +137,7 @@ final class BanList {
         // file order.
         this.bans = Map.copyOf(loaded);
         this.table = byMaterial;
+        this.keys = written;
         registerPermissions();
     }
 
@@ -233,7 +239,7 @@ final class BanList {
 
         String bundle = "content/" + ConfigFile.language(plugin) + "/" + FILE;
         // Falls back to the EN sample when the configured language has none.
-        if (plugin.getResource(bundle) == null) {
+        if (!ConfigFile.ships(plugin, bundle)) {
             bundle = "content/EN/" + FILE;
         }
         try (InputStream in = plugin.getResource(bundle)) {
@@ -289,7 +295,7 @@ final class BanList {
             return false;
         }
         // Setting null removes the whole section.
-        file.yaml().set("bans." + ban.id, null);
+        file.yaml().set("bans." + keys.getOrDefault(ban.id, ban.id), null);
         save();
         return true;
     }
@@ -312,7 +318,7 @@ final class BanList {
                 names.add(candidate.key());
             }
         }
-        file.yaml().set("bans." + ban.id + ".block", names);
+        file.yaml().set("bans." + keys.getOrDefault(ban.id, ban.id) + ".block", names);
         save();
         // The passed ban is outdated after the rebuild; callers must use the returned one.
         return bans.get(ban.id);

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -33,12 +32,12 @@ class MenuTest extends PluginTest {
     /** The list's buttons and the ban menu's, by slot. */
     static final int PREVIOUS = 45, INFO = 48, CLOSE = 49, NEXT = 53, CRAFT = 10, PICKUP = 14, BACK = 18, DELETE = 26;
 
-    /** 40 bans of one item each, ids the item's name, so the list has a second page of 4. */
+    /** 40 bans of one item each, keyed by the item's name in capitals, so the list has a second page of 4. */
     @Override
     void prepare(Path folder) throws java.io.IOException {
         Files.createDirectories(folder);
         Files.writeString(folder.resolve("bans.yml"), Arrays.stream(Material.values()).filter(Material::isItem)
-                .limit(40).map(m -> "  " + m.name().toLowerCase(Locale.ROOT) + ": {item: " + m + "}\n")
+                .limit(40).map(m -> "  " + m.name() + ": {item: " + m + "}\n")
                 .collect(Collectors.joining("", "bans:\n", "")));
     }
 
@@ -111,7 +110,7 @@ class MenuTest extends PluginTest {
         run(admin, "itemban");
         click(NEXT);
         Material item = top().getItem(9).getType();
-        String id = "bans." + item.name().toLowerCase(Locale.ROOT);
+        String id = "bans." + item.name();
         click(9);
         assertEquals(item, top().getItem(4).getType());
         assertTrue(lore(PICKUP).contains("allowed") && lore(CRAFT).contains("BLOCKED"));

@@ -86,6 +86,15 @@ public class ConfigFile {
         return new ConfigFile(plugin, path, false);
     }
 
+    /** Whether the jar ships this path. The stream opened to look is closed again. */
+    public static boolean ships(Plugin plugin, String path) {
+        try (InputStream stream = plugin.getResource(path)) {
+            return stream != null;
+        } catch (java.io.IOException e) {
+            return true; // it opened, so it is there
+        }
+    }
+
     /** The language this plugin runs with - read from its config.yml. */
     public static String language(Plugin plugin) {
         return LANGUAGES.computeIfAbsent(plugin.getName(), name -> liesSprache(plugin));
@@ -97,7 +106,7 @@ public class ConfigFile {
             plugin.getDataFolder().mkdirs();
             // older versions kept the language in settings.yml - carry it over.
             String oldLanguage = alteSprache(plugin);
-            if (plugin.getResource(TOGGLE) != null) {
+            if (ships(plugin, TOGGLE)) {
                 plugin.saveResource(TOGGLE, false);
                 // The carried-over language replaces the "language: EN" line of the file just
                 // written.
@@ -286,11 +295,11 @@ public class ConfigFile {
     private String quelle() {
         // Order: this language's file, then English with one warning per plugin and language, then
         // the jar root.
-        if (plugin.getResource(realPath) != null) return realPath;
+        if (ships(plugin, realPath)) return realPath;
 
         // no translation shipped - fall back to English and warn once.
         String fallback = "lang/" + DEFAULT_LANGUAGE + "/" + path;
-        if (!realPath.equals(fallback) && plugin.getResource(fallback) != null) {
+        if (!realPath.equals(fallback) && ships(plugin, fallback)) {
             String warnKey = plugin.getName() + "/" + language(plugin);
             if (gewarnt.add(warnKey)) {
                 plugin.getLogger().warning("No " + language(plugin) + " translation shipped with this plugin"
@@ -301,7 +310,7 @@ public class ConfigFile {
         }
 
         // otherwise the file may be shipped at the jar root.
-        return plugin.getResource(path) != null ? path : null;
+        return ships(plugin, path) ? path : null;
     }
 
     private void schreibe(String source) {

@@ -42,7 +42,9 @@ public class YamlConfiguration extends MemoryConfiguration {
 
     public void load(Reader reader) throws IOException, InvalidConfigurationException {
         StringWriter text = new StringWriter();
-        reader.transferTo(text);
+        try (reader) {
+            reader.transferTo(text);
+        }
         loadFromString(text.toString());
     }
 
