@@ -573,9 +573,9 @@ final class BanListener implements Listener {
     /** Keeps villagers from gaining trades that sell a banned item. */
     @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
     public void onAcquire(VillagerAcquireTradeEvent event) {
-        MerchantRecipe nxor = event.getRecipe();
+        MerchantRecipe recipe = event.getRecipe();
         // No player is involved in gaining a trade, so only the world exemption applies.
-        if (nxor != null && stopsHere(event.getEntity().getWorld(), nxor.getResult().getType(), Act.TRADE) != null) {
+        if (recipe != null && stopsHere(event.getEntity().getWorld(), recipe.getResult().getType(), Act.TRADE) != null) {
             event.setCancelled(true);
         }
     }
