@@ -161,8 +161,7 @@ final class BanList {
         Set<Ban.Act> acts;
         // A missing "block" key falls back to defaults. An explicit empty list means the ban stops
         // nothing.
-        boolean listed = entry.isList("block");
-        if (listed) {
+        if (entry.isList("block")) {
             acts = EnumSet.noneOf(Ban.Act.class);
             for (String name : entry.getStringList("block")) {
                 Ban.Act act = Ban.Act.of(name);
